@@ -1,0 +1,16 @@
+package selrelia;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class SaveFileAsAction extends AbstractAction {
+  private final mainFrm frame;
+  SaveFileAsAction(mainFrm frame) {
+    this.frame = frame;
+  }
+  public final void actionPerformed(ActionEvent evt) {
+    // Passes false to saveFileAs, unlike SaveFileAsDialogAction, which passes true.
+    frame.saveFileAs(false);
+  }
+}
