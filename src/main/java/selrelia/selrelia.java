@@ -8,13 +8,13 @@ import javax.swing.UIManager;
 /**
  * Entry point: builds, centers and shows the main frame.
  */
-public class selrelia_2 {
+public class selrelia {
   /**
    * False keeps the 600x800 size set in initControls instead of packing.
    */
   boolean packFirst = false;
   //Construct the application
-  public selrelia_2() {
+  public selrelia() {
     mainFrm frame = new mainFrm();
     if (packFirst) {
       //pack the frame to its preferred size
@@ -46,6 +46,6 @@ public class selrelia_2 {
     catch (Exception e) {
       e.printStackTrace();
     }
-    new selrelia_2();
+    new selrelia();
   }
 }
