@@ -59,7 +59,7 @@ public class mainFrm extends JFrame {
   JMenuItem jMenuItemFileClose = new JMenuItem();
   TitledBorder titledBorderPi;
   TitledBorder titledBorderPr;
-  com.borland.jbcl.layout.I paneLayout1 = new com.borland.jbcl.layout.I();
+  com.borland.jbcl.layout.PaneLayout paneLayout1 = new com.borland.jbcl.layout.PaneLayout();
   JPanel jPanelPi = new JPanel();
   JPanel jPanelCommand = new JPanel();
   JPanel jPanelPr = new JPanel();
@@ -113,17 +113,17 @@ public class mainFrm extends JFrame {
     enableEvents(AWTEvent.WINDOW_EVENT_MASK);
    // The actions are built before initControls, because setAction copies the name, icon, tooltip
    // and accelerator that are set below.
-   actionOpen = new I(this);
-    actionUndo = new B(this);
-    actionRedo = new D(this);
-   actionSave = new F(this);
-   actionSaveAs = new J(this);
-   actionSavePr = new S(this);
-    actionClose = new A(this);
-    actionHelp = new E(this);
-    actionCompile = new G(this);
-    actionVerify = new Z(this);
-    actionExit = new C(this);
+   actionOpen = new ChooseFileAction(this);
+    actionUndo = new UndoAction(this);
+    actionRedo = new RedoAction(this);
+   actionSave = new SaveFileAction(this);
+   actionSaveAs = new SaveFileAsDialogAction(this);
+   actionSavePr = new SaveFileAsAction(this);
+    actionClose = new CloseFileAction(this);
+    actionHelp = new ShowAboutAction(this);
+    actionCompile = new CompilePiAction(this);
+    actionVerify = new VerifyPrAction(this);
+    actionExit = new ExitAction(this);
       try {
       // Create Actions
       actionOpen.putValue(Action.NAME, "Open");
@@ -173,7 +173,7 @@ public class mainFrm extends JFrame {
       actionCompile.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0, false));
       actionCompile.setEnabled(false);
 
-      actionVerify.putValue(Action.NAME, "Verifiy");
+      actionVerify.putValue(Action.NAME, "Verify");
       actionVerify.putValue(Action.SMALL_ICON, new ImageIcon(selrelia.class.getResource("verify.gif")));
       actionVerify.putValue(Action.SHORT_DESCRIPTION, "Verify Promela Code");
       actionVerify.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_F9, 0, false));
@@ -227,14 +227,14 @@ public class mainFrm extends JFrame {
     // Filled only from code, by openFile with isPi false.
     jTextAreaPr.setEditable(false);
     jTextAreaPr.setText("");
-    jTextAreaPr.addMouseListener(new O(this));
+    jTextAreaPr.addMouseListener(new PrTextAreaMouseListener(this));
     statusBar.setBorder(BorderFactory.createLoweredBevelBorder());
     statusBar.setText("");
     jMenuFile.setText("File");
     jMenuEdit.setText("Edit");
     jMenuHelp.setText("Help");
     jMenuHelpAbout.setText("About");
-    jMenuHelpAbout.addActionListener(new L(this));
+    jMenuHelpAbout.addActionListener(new HelpAboutListener(this));
     jButtonCompile.setAction(actionCompile);
     jButtonVerify.setAction(actionVerify);
     jMenuItemCompile.setAction(actionCompile);
@@ -250,14 +250,14 @@ public class mainFrm extends JFrame {
     jMenuItemCompile.setAction(actionCompile);
     jMenuItemSavePr.setAction(actionSavePr);
     jMenuItemVerify.setAction(actionVerify);
-    jTextAreaPi.addMouseListener(new N(this));
+    jTextAreaPi.addMouseListener(new PiTextAreaMouseListener(this));
     jPopupMenuPi.setInvoker(jTextAreaPi);
     actionClose.setEnabled(false);
     jPopupMenuPr.setInvoker(jTextAreaPr);
     jMenuView.setText("View");
     jMenuItemCheckStatus.setText("Status Bar");
     jMenuItemCheckStatus.setState(true);
-    jMenuItemCheckStatus.addActionListener(new M(this));
+    jMenuItemCheckStatus.addActionListener(new CheckStatusListener(this));
     jTextAreaPi.setFont(new Font("SansSerif", 0, 12));
     jPopupMenuPi.add(jMenuItemOpen);
     jPopupMenuPi.addSeparator();
@@ -316,7 +316,7 @@ public class mainFrm extends JFrame {
 
   //Help | About action performed
   public final void jMenuHelpAbout_actionPerformed(ActionEvent e) {
-    H dlg = new H(this);
+    AboutDialog dlg = new AboutDialog(this);
     Dimension dlgSize = dlg.getPreferredSize();
     Dimension frmSize = this.getSize();
     Point loc = this.getLocation();
@@ -384,7 +384,7 @@ public class mainFrm extends JFrame {
       piFileName = openFile(file, true);
       // Kept in docPiListener so closeFile removes exactly this listener. Attaching another
       // without removing it would record every edit twice.
-      docPi.addUndoableEditListener(docPiListener = new K(this));
+      docPi.addUndoableEditListener(docPiListener = new DocPiUndoableEditListener(this));
       actionSaveAs.setEnabled(true);
       actionClose.setEnabled(true);
       actionCompile.setEnabled(true);
@@ -518,7 +518,7 @@ public class mainFrm extends JFrame {
 
   final void jMenuItemCheckStatus_actionPerformed(ActionEvent e) {
     jMenuItemCheckStatus.setState(jMenuItemCheckStatus.getState());
-    statusBar.setSize(0,0);
+    statusBar.setVisible(jMenuItemCheckStatus.getState());
   }
 
   static{
