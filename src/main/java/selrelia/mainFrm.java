@@ -24,6 +24,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -312,6 +313,12 @@ public class mainFrm extends JFrame {
     contentPane.add(jPanelPr, new PaneConstraints("jPanelPr", "statusBar", PaneConstraints.TOP, 0.94414896f));
     contentPane.add(toolBar, new PaneConstraints("toolBar", "jPanelPi", PaneConstraints.TOP, 0.061855674f));
     jMenuView.add(jMenuItemCheckStatus);
+    // Compile, Verify and Help stand on no menu bar item, which is what binds an accelerator, so the
+    // window binds their keys.
+    for (Action a : new Action[] {actionCompile, actionVerify, actionHelp}) {
+      getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put((KeyStroke) a.getValue(Action.ACCELERATOR_KEY), a);
+      getRootPane().getActionMap().put(a, a);
+    }
   }
 
   //Help | About action performed

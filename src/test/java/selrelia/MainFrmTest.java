@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -97,7 +98,8 @@ public class MainFrmTest extends FrameTestBase {
   }
 
   @Test public void helpAndAboutShowTheirDialogs() throws Exception {
-    SwingUtilities.invokeLater(frame.jToolButtonHelp::doClick);
+    SwingUtilities.invokeLater(() -> SwingUtilities.processKeyBindings(new KeyEvent(frame.jTextAreaPi,
+        KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED)));
     assertEquals("Visual Model Checking from pi to Promela!", showing(JOptionPane.class).getMessage());
     answer(JOptionPane.OK_OPTION);
     SwingUtilities.invokeLater(frame.jMenuHelpAbout::doClick);
