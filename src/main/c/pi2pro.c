@@ -122,7 +122,7 @@ static Agent *agent(const char *name) {
   return a;
 }
 
-static Proc *proc(char *name, Node *n, Var **params, int np) {
+static void proc(char *name, Node *n, Var **params, int np) {
   Proc *q = alloc(sizeof *q);
   q->name = name;
   q->body = n;
@@ -130,7 +130,6 @@ static Proc *proc(char *name, Node *n, Var **params, int np) {
   q->np = np;
   *tail = q;
   tail = &q->next;
-  return q;
 }
 
 /* The index just after "Agent ( names ) =" standing at i, or 0 where no definition starts there. */
