@@ -346,13 +346,13 @@ public class mainFrm extends JFrame {
   }
   /**
    * Offers to save only when there are undoable edits and a file name. The answer saves to the
-   * file's own path.
+   * file's own path; if that save fails, the file stays open and false is returned.
    */
-  final void closeFile(){
+  final boolean closeFile(){
     if (undoManagerPi.canUndo() && piFileName.length()>0){
       if (JOptionPane.showConfirmDialog(this,"File "+piFileName + " has been changed. Would you like to save it first?","Saving?"
           ,JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION){
-        saveFile();
+        if (!saveFile()) return false;
       }
     }
     undoManagerPi.discardAllEdits();
@@ -378,17 +378,22 @@ public class mainFrm extends JFrame {
     actionSavePr.setEnabled(false);
     actionCompile.setEnabled(false);
     actionVerify.setEnabled(false);
+    return true;
   }
   final void chooseFile(){
     // The current file is closed even if the dialog is then cancelled, which leaves an empty
     // editor.
-    closeFile();
+    if (!closeFile()) return;
     if (getFile.showOpenDialog(this) == JFileChooser.APPROVE_OPTION){
       File file = getFile.getSelectedFile();
       String fileName = file.getName();
       // The text is loaded before the listener is attached, so loading is not undoable and Save
       // stays off until the user types.
       piFileName = openFile(file, true);
+      if (piFileName == null){
+        piFileName = "";
+        return;
+      }
       // Kept in docPiListener so closeFile removes exactly this listener. Attaching another
       // without removing it would record every edit twice.
       docPi.addUndoableEditListener(docPiListener = new DocPiUndoableEditListener(this));
@@ -410,31 +415,38 @@ public class mainFrm extends JFrame {
       actionVerify.putValue(Action.SHORT_DESCRIPTION, "Verify "+fileName);
     }
   }
-  final void saveFile(){
+  final boolean saveFile(){
     // No-op when no file is open.
     if (piFileName.length() > 0){
-      saveFile(new File(piFileName), true);
+      return saveFile(new File(piFileName), true);
     }
+    return false;
   }
   /**
-   * Overwrites the file with the whole text of the chosen area. Errors only reach the status bar.
+   * Overwrites the file with the whole text of the chosen area. Errors reach the status bar and
+   * give false.
    */
-  private final void saveFile(File file, boolean isPi){
+  private final boolean saveFile(File file, boolean isPi){
     try{
       if (!file.exists()){
         file.createNewFile();
       }
       FileWriter fout = new FileWriter(file);
-      if (isPi){
-        fout.write(jTextAreaPi.getText());
+      try{
+        if (isPi){
+          fout.write(jTextAreaPi.getText());
+        }
+        else{
+          fout.write(jTextAreaPr.getText());
+        }
+      }finally{
+        fout.close();
       }
-      else{
-        fout.write(jTextAreaPr.getText());
-      }
-      fout.close();
     }catch (IOException e){
       statusBar.setText("Error Saving "+file.getName()+" : "+e.getMessage());
+      return false;
     }
+    return true;
   }
 
   /**
@@ -450,10 +462,13 @@ public class mainFrm extends JFrame {
       int start = 0;
       FileReader fin = new FileReader(file);
       char[] buf = new char[size];
-      while (fin.ready()){
-        start+=fin.read(buf, start, size-start);
+      try{
+        while (fin.ready()){
+          start+=fin.read(buf, start, size-start);
+        }
+      }finally{
+        fin.close();
       }
-      fin.close();
       if (isPi){
         // Only the first start chars were filled, so only those are used.
         jTextAreaPi.setText(new String(buf,0,start));
@@ -513,8 +528,9 @@ public class mainFrm extends JFrame {
         selected = true;
       }
     }
-    if (selected){
-      saveFile(file, isPi);
+    // A saved Pi source becomes the file that Save writes.
+    if (selected && saveFile(file, isPi) && isPi){
+      piFileName = file.getPath();
     }
   }
   final void jTextAreaPr_mouseClicked(MouseEvent e) {

@@ -45,6 +45,14 @@ public class MainFrmTest extends FrameTestBase {
     assertEquals("Compile source.pi", frame.actionCompile.getValue(Action.NAME));
   }
 
+  @Test public void openOfAFileThatCannotBeReadOpensNothing() throws Exception {
+    SwingUtilities.invokeLater(frame.jMenuItemFileOpen::doClick);
+    choose(new File(tmp.getRoot(), "missing.pi"));
+    edt(() -> frame.jTextAreaPi.insert("tau.", 0));
+    assertEquals("", frame.piFileName);
+    assertFalse(frame.actionSave.isEnabled() || frame.actionClose.isEnabled() || frame.actionCompile.isEnabled());
+  }
+
   @Test public void undoAndRedoFollowTheEditsAndSave() throws Exception {
     open("a<b>.0");
     assertFalse(frame.actionSave.isEnabled());
@@ -73,6 +81,9 @@ public class MainFrmTest extends FrameTestBase {
     answer(JOptionPane.YES_OPTION);
     edt(() -> { });
     assertEquals("a<b>.0", Files.readString(other.toPath()));
+    edt(() -> frame.jTextAreaPi.insert("tau.", 0));
+    edt(frame.jMenuItemFileSave::doClick);
+    assertEquals("tau.a<b>.0", Files.readString(other.toPath()));
   }
 
   @Test public void closeOffersToSaveThenEmptiesThePanes() throws Exception {
@@ -85,6 +96,17 @@ public class MainFrmTest extends FrameTestBase {
     assertEquals("", frame.jTextAreaPi.getText());
     assertEquals("Close", frame.actionClose.getValue(Action.NAME));
     assertFalse(frame.actionSave.isEnabled() || frame.actionSaveAs.isEnabled() || frame.actionCompile.isEnabled());
+  }
+
+  @Test public void closeKeepsTheTextWhenTheSaveFails() throws Exception {
+    File file = open("a<b>.0");
+    edt(() -> frame.jTextAreaPi.insert("tau.", 0));
+    assertTrue(file.delete() && file.mkdir());
+    SwingUtilities.invokeLater(frame.jMenuItemFileClose::doClick);
+    answer(JOptionPane.YES_OPTION);
+    edt(() -> { });
+    assertEquals("tau.a<b>.0", frame.jTextAreaPi.getText());
+    assertTrue(frame.statusBar.getText().startsWith("Error Saving source.pi"));
   }
 
   @Test public void saveTargetWritesThePromelaCode() throws Exception {
