@@ -11,6 +11,7 @@ import java.awt.GridLayout;
 import java.awt.Point;
 import java.awt.SystemColor;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
@@ -214,7 +215,7 @@ public class mainFrm extends JFrame {
     titledBorderPr.setTitle("Promela Code");
     jPanelPi.setBorder(titledBorderPi);
     jPanelPi.setLayout(boxLayout21);
-    jPanelCommand.setFont(new Font("Dialog", 0, 11));
+    jPanelCommand.setFont(new Font("Dialog", Font.PLAIN, 11));
     jPanelCommand.setForeground(Color.black);
     jPanelCommand.setLayout(gridLayout1);
     jPanelPr.setBorder(titledBorderPr);
@@ -224,7 +225,7 @@ public class mainFrm extends JFrame {
     docPi = jTextAreaPi.getDocument();
    // At most 128 edits are kept; older ones are dropped first.
    undoManagerPi.setLimit(128);
-    jTextAreaPr.setFont(new Font("DialogInput", 0, 12));
+    jTextAreaPr.setFont(new Font("DialogInput", Font.PLAIN, 12));
     // Filled only from code, by openFile with isPi false.
     jTextAreaPr.setEditable(false);
     jTextAreaPr.setText("");
@@ -259,7 +260,7 @@ public class mainFrm extends JFrame {
     jMenuItemCheckStatus.setText("Status Bar");
     jMenuItemCheckStatus.setState(true);
     jMenuItemCheckStatus.addActionListener(new CheckStatusListener(this));
-    jTextAreaPi.setFont(new Font("SansSerif", 0, 12));
+    jTextAreaPi.setFont(new Font("SansSerif", Font.PLAIN, 12));
     jPopupMenuPi.add(jMenuItemOpen);
     jPopupMenuPi.addSeparator();
     jPopupMenuPi.add(jMenuItemCompile);
@@ -492,9 +493,9 @@ public class mainFrm extends JFrame {
    */
   public native int pi2pro(String fileName);
   final void jTextAreaPi_mouseClicked(MouseEvent e) {
-    // 4 is InputEvent.BUTTON3_MASK, the same bit as META_MASK. The test is equality, so holding
-    // any other key suppresses the popup.
-    if (e.getModifiers()==4){
+    // BUTTON3_MASK is the same bit as META_MASK. The test is equality, so holding any other key
+    // suppresses the popup.
+    if (e.getModifiers()==InputEvent.BUTTON3_MASK){
       jPopupMenuPi.show(jTextAreaPi,e.getX(),e.getY());
     }
   }
@@ -534,7 +535,7 @@ public class mainFrm extends JFrame {
     }
   }
   final void jTextAreaPr_mouseClicked(MouseEvent e) {
-    if (e.getModifiers()==4){
+    if (e.getModifiers()==InputEvent.BUTTON3_MASK){
       jPopupMenuPr.show(jTextAreaPr,e.getX(),e.getY());
     }
   }
