@@ -10,7 +10,7 @@ class SaveFileAsDialogAction extends AbstractAction {
     this.frame = frame;
   }
   public final void actionPerformed(ActionEvent evt) {
-    // Passes true to saveFileAs; SaveFileAsAction passes false.
+    // Passes true to saveFileAs; SavePrAsAction passes false.
     frame.saveFileAs(true);
   }
 }

@@ -120,7 +120,7 @@ public class mainFrm extends JFrame {
     actionRedo = new RedoAction(this);
    actionSave = new SaveFileAction(this);
    actionSaveAs = new SaveFileAsDialogAction(this);
-   actionSavePr = new SaveFileAsAction(this);
+   actionSavePr = new SavePrAsAction(this);
     actionClose = new CloseFileAction(this);
     actionHelp = new ShowAboutAction(this);
     actionCompile = new CompilePiAction(this);

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class SaveFileAsAction extends AbstractAction {
+class SavePrAsAction extends AbstractAction {
   private final mainFrm frame;
-  SaveFileAsAction(mainFrm frame) {
+  SavePrAsAction(mainFrm frame) {
     this.frame = frame;
   }
   public final void actionPerformed(ActionEvent evt) {
